@@ -102,8 +102,8 @@ import timber.log.Timber
  * the build identity and on flags stored in SharedPref. Every successful login stores the session
  * in SharedPref and then restarts the app at SplashActivity, or at onboarding in one isVitok case.
  */
-@AndroidEntryPoint
-class LoginActivity : BaseActivity<ActivityLoginBinding>(),
+@AndroidEntryPoint(BaseActivity::class)
+class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
     CountrySelectionBottomSheet.BottomSheetDialogListener {
 
     @Inject

@@ -1,0 +1,16 @@
+package app.taltavan
+
+import android.app.Application
+import app.taltavan.data.model.CountryModel
+import dagger.hilt.android.HiltAndroidApp
+
+@HiltAndroidApp(Application::class)
+class App : Hilt_App() {
+
+    companion object {
+        /**
+         * The countries of LocalDB, loaded once per process by the login screen.
+         */
+        val countryList: MutableList<CountryModel> = ArrayList()
+    }
+}

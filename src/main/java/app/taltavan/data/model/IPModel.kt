@@ -1,0 +1,3 @@
+package app.taltavan.data.model
+
+data class IPModel(val countryCode: String? = null)

@@ -1,0 +1,3 @@
+package app.taltavan.data.model
+
+data class OtpModelV1(val requestId: String = "")

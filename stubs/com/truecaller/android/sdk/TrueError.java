@@ -1,0 +1,14 @@
+// Stand-in for the Truecaller SDK (a sign-in service that no registry serves): an error.
+package com.truecaller.android.sdk;
+
+public class TrueError {
+  private final int errorType;
+
+  public TrueError(int errorType) {
+    this.errorType = errorType;
+  }
+
+  public int getErrorType() {
+    return errorType;
+  }
+}
