@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 
 public final class LoginServer {
   private final Gson gson = new Gson();
@@ -31,6 +32,7 @@ public final class LoginServer {
   private final Map<String, String> codes = new HashMap<>();
   private final Map<String, Map<String, String>> pushes = new HashMap<>();
   private final Set<String> blocked = new HashSet<>();
+  private BiConsumer<String, Map<String, String>> pushListener;
 
   /** Starts serving on the loopback address; port 0 takes a free one. */
   public LoginServer(int port) throws IOException {
@@ -51,6 +53,14 @@ public final class LoginServer {
   /** The data message last kept for this FCM token (requestId, gcmCode), or null. */
   public synchronized Map<String, String> pushFor(String fcmToken) {
     return pushes.get(fcmToken);
+  }
+
+  /**
+   * Hands each push, as FCM would deliver it (token, data message), to the listener as soon as it is
+   * made, before the login-code request is answered.
+   */
+  public synchronized void setPushListener(BiConsumer<String, Map<String, String>> listener) {
+    pushListener = listener;
   }
 
   /** Refuses further logins of this identity with 403, as for a blocked account. */
@@ -93,6 +103,9 @@ public final class LoginServer {
         String gcmCode = String.format("%06d", random.nextInt(1_000_000));
         codes.put(requestId, gcmCode);
         pushes.put(token, Map.of("requestId", requestId, "gcmCode", gcmCode));
+        if (pushListener != null) {
+          pushListener.accept(token, pushes.get(token));
+        }
         JsonObject otp = new JsonObject();
         otp.addProperty("requestId", requestId);
         reply(exchange, 200, otp);
