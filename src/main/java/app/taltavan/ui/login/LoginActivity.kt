@@ -506,6 +506,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                             selectedCountryCode = it.dialingCode
                             selectedCountryCode2Digit = it.code2Digit
                             setPhoneNumberLength(it.maxMobileNumberLength, it.minMobileNumberLength)
+                            setPhoneNumberLengthFilter()
                             Glide.with(this@LoginActivity).load(it.flagUrl)
                                 .listener(object : RequestListener<Drawable> {
                                     override fun onLoadFailed(
@@ -515,7 +516,8 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                                         isFirstResource: Boolean
                                     ): Boolean {
                                         // Falls back to a black-tinted globe icon when the flag
-                                        // image cannot be loaded.
+                                        // image cannot be loaded, and marks the failure as handled
+                                        // so Glide does not clear the icon from the target.
                                         return try {
                                             val defaultDrawable = ContextCompat.getDrawable(
                                                 this@LoginActivity,
@@ -533,7 +535,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                                             countryCodeView.ivFlag.setImageDrawable(
                                                 defaultDrawable
                                             )
-                                            false
+                                            true
                                         } catch (e: Exception) {
                                             Timber.e(e)
                                             // Returning true marks the failure as handled, so
