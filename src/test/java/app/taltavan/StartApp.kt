@@ -24,7 +24,8 @@ import java.io.FileOutputStream
 /**
  * The start command (README): starts the backend stand-in, launches the manifest's launcher
  * activity, prints the controls on screen with their texts and writes a PNG of the screen.
- * Stored flags to set first come as -Dflags=NAME,NAME. Not part of the test run.
+ * Stored flags to set first come as -Dflags=NAME,NAME; -Dactivity=CLASS opens another of the
+ * manifest's activities. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +39,8 @@ class StartApp {
         System.getProperty("flags").orEmpty().split(',').filter { it.isNotBlank() }
             .forEach { SharedPref.setBoolean(context, it.trim(), true) }
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        val activityClass = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
+        val name = System.getProperty("activity").orEmpty().ifEmpty { launch.component!!.className }
+        val activityClass = Class.forName(name).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(activityClass, Intent(launch)).setup().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val root = activity.window.decorView
@@ -46,7 +48,7 @@ class StartApp {
         printControls(root)
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        val file = File(System.getProperty("screenshot", "target/login-screen.png")).absoluteFile
+        val file = File(System.getProperty("screenshot", "target/screen.png")).absoluteFile
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: $file")
         server.stop()
