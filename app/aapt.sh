@@ -17,7 +17,7 @@ for d in "$root"/libs/target/aars/*/; do
   [ -n "$pkg" ] && pkgs+=("$pkg")
   [ -d "$d/res" ] || continue
   cp -r "$d/res" "$res/$n"
-  find "$res/$n" -maxdepth 1 -type d -regex '.*-v\(29\|[3-9][0-9]\)$' -exec rm -rf {} +
+  find "$res/$n" -maxdepth 1 -type d -regex '.*-v[3-9][0-9]$' -exec rm -rf {} +
   find "$res/$n" -name '*.xml' -path '*/values*' -exec sed -i -E \
     -e 's#<id name="([^"]*)"[^/]*/>#<item type="id" name="\1"/>#g' \
     -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' \

@@ -9,7 +9,7 @@ class App : Hilt_App() {
 
     companion object {
         /**
-         * The countries of LocalDB, loaded once per process by the login screen.
+         * The countries of LocalDB, loaded by the login screen and cleared when it closes.
          */
         val countryList: MutableList<CountryModel> = ArrayList()
     }
