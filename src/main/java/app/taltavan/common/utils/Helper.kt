@@ -27,7 +27,7 @@ object Helper {
     fun isValidPhoneNumber(number: String): Boolean = Patterns.PHONE.matcher(number).matches()
 
     /**
-     * Clears the stored session and starts [target] in a new task.
+     * Clears everything SharedPref stores, the session with it, and starts [target] in a new task.
      */
     fun signOut(context: Context, target: Class<*>) {
         SharedPref.clear(context)
