@@ -634,7 +634,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                         requestIdLiveData.observe(this) { requestId ->
                             if (requestId.isNotEmpty()) {
                                 this.requestId = requestId
-                                if (requestId == requestId) {
+                                if (requestId == event.requestId) {
                                     if (event.gcmCode.isNotEmpty()) {
                                         this.gcmCode = event.gcmCode
                                         initiateLoginWithDeviceIdv1(
@@ -643,6 +643,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                                             event.gcmCode
                                         )
                                         loginProgressDialog?.dismiss()
+                                        requestIdLiveData.removeObservers(this)
                                     }
                                 }
                             }
@@ -1370,6 +1371,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                 }
 
                 override fun onFailure(call: Call<OtpModelV1>, t: Throwable) {
+                    loginProgressDialog?.dismiss()
                     binding.fastLoginProgress.visibility = View.GONE
                     binding.fastLoginBtn.isClickable = true
                     Helper.noNetworkToast(this@LoginActivity, t)
@@ -1409,6 +1411,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                         }
                     }
                 } else {
+                    this@LoginActivity.gcmCode = ""
                     binding.fastLoginProgress.visibility = View.GONE
                     binding.fastLoginBtn.isClickable = true
                     if (response.code() == 403) {
@@ -1428,6 +1431,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
             }
 
             override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
+                this@LoginActivity.gcmCode = ""
                 binding.fastLoginProgress.visibility = View.GONE
                 binding.fastLoginBtn.isClickable = true
                 Helper.noNetworkToast(this@LoginActivity, t)

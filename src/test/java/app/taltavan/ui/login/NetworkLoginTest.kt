@@ -2,6 +2,7 @@ package app.taltavan.ui.login
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.provider.Settings
 import app.taltavan.common.utils.sharedpref.SharedPref
 import app.taltavan.launchLogin
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** J5, J6, J13: logins against the backend stand-in, through to the stored session. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +96,17 @@ class NetworkLoginTest {
     }
 
     @Test
+    fun aPushForAnotherRequestBeforeTheRequestIdIsIgnored() {
+        fcm.onNewToken("token-6")
+        server.setPushListener { _, data -> push(data + ("requestId" to "earlier-request")) }
+        val activity = fastLogin()
+        waitUntil { activity.requestId.isNotEmpty() }
+        assertEquals("", activity.gcmCode)
+        push(server.pushFor("token-6"))
+        assertLoggedInTo(activity)
+    }
+
+    @Test
     fun newUserSendsItsEventOnceAndClearsTheAdIds() {
         fcm.onNewToken("token-3")
         server.setPushListener { _, data -> push(data) }
@@ -112,10 +125,16 @@ class NetworkLoginTest {
     fun wrongLoginCodeToastsTheServersReason() {
         fcm.onNewToken("token-4")
         server.setPushListener { _, data -> push(data + ("gcmCode" to "x")) }
-        fastLogin()
+        val activity = fastLogin()
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Error: Invalid login code", ShadowToast.getTextOfLatestToast())
         assertNull(SharedPref.getString(app, "AUTH_TOKEN"))
+
+        // A second tap asks for a new code.
+        server.setPushListener { _, data -> push(data) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.binding.fastLoginBtn.performClick()
+        assertLoggedInTo(activity)
     }
 
     @Test
@@ -133,6 +152,7 @@ class NetworkLoginTest {
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())
         assertTrue(activity.binding.fastLoginBtn.isClickable)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     private fun googleSignIn(result: Intent, resultCode: Int = Activity.RESULT_OK): LoginActivity {

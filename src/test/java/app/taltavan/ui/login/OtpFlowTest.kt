@@ -9,6 +9,7 @@ import android.view.View
 import app.taltavan.R
 import app.taltavan.launchLogin
 import app.taltavan.storeFlags
+import app.taltavan.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -110,6 +111,8 @@ class OtpFlowTest {
         shadowOf(activity).receiveResult(request.intent, 22012024, null)
         assertEquals(View.VISIBLE, activity.binding.fastLoginProgress.visibility)
         assertFalse(activity.binding.fastLoginBtn.isClickable)
+        // The code request ends within this test, so its answer reaches no later one.
+        waitUntil { activity.binding.fastLoginBtn.isClickable }
     }
 
     private fun streamerLogin(button: (LoginActivity) -> View, medium: Int, vararg flags: String): Intent {
