@@ -13,6 +13,7 @@ import app.taltavan.waitUntil
 import backend.LoginServer
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.auth.api.signin.internal.zbn
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
@@ -183,7 +184,7 @@ class NetworkLoginTest {
 
     @Test
     fun cancelledGoogleSignInIsSilentAndOtherFailuresToast() {
-        val cancelled = Intent().putExtra("googleSignInStatus", Status(12501))
+        val cancelled = Intent().putExtra("googleSignInStatus", Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED))
         val activity = googleSignIn(cancelled, Activity.RESULT_CANCELED)
         assertNull(ShadowToast.getLatestToast())
         assertTrue(activity.binding.googleLoginBtn.isEnabled)
