@@ -85,7 +85,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import java.util.Locale
-import java.util.Objects
 
 import javax.inject.Inject
 
@@ -178,61 +177,61 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
          */
         @JvmStatic
         var isVitok =
-            "${BuildConfig.APPLICATION_ID}".contains("vitok") ||
-                    "${BuildConfig.APPLICATION_ID}".contains("kandy") ||
-                    "${BuildConfig.APPLICATION_ID}".contains("fixy") ||
-                    "${BuildConfig.APPLICATION_ID}".contains("in.odio") ||
-                    "${BuildConfig.APPLICATION_ID}".contains("in.vlive")
+            BuildConfig.APPLICATION_ID.contains("vitok") ||
+                    BuildConfig.APPLICATION_ID.contains("kandy") ||
+                    BuildConfig.APPLICATION_ID.contains("fixy") ||
+                    BuildConfig.APPLICATION_ID.contains("in.odio") ||
+                    BuildConfig.APPLICATION_ID.contains("in.vlive")
         @JvmStatic
-        var isKandy = "${BuildConfig.APPLICATION_ID}".contains("kandy")
+        var isKandy = BuildConfig.APPLICATION_ID.contains("kandy")
         @JvmStatic
-        var isOdio = "${BuildConfig.APPLICATION_ID}".contains("in.odio")
+        var isOdio = BuildConfig.APPLICATION_ID.contains("in.odio")
         @JvmStatic
-        var isVlive = "${BuildConfig.APPLICATION_ID}".contains("in.vlive")
+        var isVlive = BuildConfig.APPLICATION_ID.contains("in.vlive")
         @JvmStatic
-        var isFixy = "${BuildConfig.APPLICATION_ID}".contains("fixy")
+        var isFixy = BuildConfig.APPLICATION_ID.contains("fixy")
 
         @JvmStatic
-        var isTaltavan = "${BuildConfig.APPLICATION_ID}".contains("taltavan")
+        var isTaltavan = BuildConfig.APPLICATION_ID.contains("taltavan")
 
         // Theme at present in online friend, myfriend, efriend, good friend have same UI
         @JvmStatic
         var isNewUIApp =
-            "${BuildConfig.FLAVOR}".contains("myfriend") || "${BuildConfig.FLAVOR}".contains("onlinefriend") || "${BuildConfig.FLAVOR}".contains(
+            BuildConfig.FLAVOR.contains("myfriend") || BuildConfig.FLAVOR.contains("onlinefriend") || BuildConfig.FLAVOR.contains(
                 "efriend"
-            ) || "${BuildConfig.FLAVOR}".contains("goodfriend") || "${BuildConfig.FLAVOR}".contains(
+            ) || BuildConfig.FLAVOR.contains("goodfriend") || BuildConfig.FLAVOR.contains(
                 "talkmate"
-            ) || "${BuildConfig.FLAVOR}".contains("onlinebaat") ||
-                    "${BuildConfig.FLAVOR}".contains("friendconnect") || "${BuildConfig.FLAVOR}".contains(
+            ) || BuildConfig.FLAVOR.contains("onlinebaat") ||
+                    BuildConfig.FLAVOR.contains("friendconnect") || BuildConfig.FLAVOR.contains(
                 "jive"
-            ) || "${BuildConfig.FLAVOR}".contains("baatchit") ||
-                    "${BuildConfig.FLAVOR}".contains("chaty") || "${BuildConfig.FLAVOR}".contains("mybuddy") || "${BuildConfig.FLAVOR}".contains(
+            ) || BuildConfig.FLAVOR.contains("baatchit") ||
+                    BuildConfig.FLAVOR.contains("chaty") || BuildConfig.FLAVOR.contains("mybuddy") || BuildConfig.FLAVOR.contains(
                 "talkclub"
-            ) || "${BuildConfig.FLAVOR}".contains("dolu") ||
-                    "${BuildConfig.FLAVOR}".contains("kimo") || "${BuildConfig.FLAVOR}".contains("dudu")
+            ) || BuildConfig.FLAVOR.contains("dolu") ||
+                    BuildConfig.FLAVOR.contains("kimo") || BuildConfig.FLAVOR.contains("dudu")
 
         @JvmStatic
-        var loginBgImageUsed = "${BuildConfig.FLAVOR}".contains("friendclub") || "${BuildConfig.FLAVOR}".contains("limi")
+        var loginBgImageUsed = BuildConfig.FLAVOR.contains("friendclub") || BuildConfig.FLAVOR.contains("limi")
 
         @JvmStatic
-        var isKandyApps = "${BuildConfig.FLAVOR}".contains("vaya") || "${BuildConfig.FLAVOR}".contains("welo") || "${BuildConfig.FLAVOR}".contains("divo") ||
-                "${BuildConfig.FLAVOR}".contains("kamet") || "${BuildConfig.FLAVOR}".contains("toku") || "${BuildConfig.FLAVOR}".contains("biko") ||
-                "${BuildConfig.FLAVOR}".contains("puki") || "${BuildConfig.FLAVOR}".contains("dobu") || "${BuildConfig.FLAVOR}".contains("rimo") || "${BuildConfig.FLAVOR}".contains("buck")
+        var isKandyApps = BuildConfig.FLAVOR.contains("vaya") || BuildConfig.FLAVOR.contains("welo") || BuildConfig.FLAVOR.contains("divo") ||
+                BuildConfig.FLAVOR.contains("kamet") || BuildConfig.FLAVOR.contains("toku") || BuildConfig.FLAVOR.contains("biko") ||
+                BuildConfig.FLAVOR.contains("puki") || BuildConfig.FLAVOR.contains("dobu") || BuildConfig.FLAVOR.contains("rimo") || BuildConfig.FLAVOR.contains("buck")
 
         @JvmStatic
-        var isFixyApps = "${BuildConfig.FLAVOR}".contains("miso") || "${BuildConfig.FLAVOR}".contains("kullu") || "${BuildConfig.FLAVOR}".contains("zoomi") ||
-                "${BuildConfig.FLAVOR}".contains("liva") || "${BuildConfig.FLAVOR}".contains("realtalk") || "${BuildConfig.FLAVOR}".contains("gupshup") ||
-                "${BuildConfig.FLAVOR}".contains("lovo") || "${BuildConfig.FLAVOR}".contains("zari") || "${BuildConfig.FLAVOR}".contains("kiva")
+        var isFixyApps = BuildConfig.FLAVOR.contains("miso") || BuildConfig.FLAVOR.contains("kullu") || BuildConfig.FLAVOR.contains("zoomi") ||
+                BuildConfig.FLAVOR.contains("liva") || BuildConfig.FLAVOR.contains("realtalk") || BuildConfig.FLAVOR.contains("gupshup") ||
+                BuildConfig.FLAVOR.contains("lovo") || BuildConfig.FLAVOR.contains("zari") || BuildConfig.FLAVOR.contains("kiva")
 
         @JvmStatic
-        var isOdioApps = "${BuildConfig.FLAVOR}".contains("kipo") || "${BuildConfig.FLAVOR}".contains("cimu") || "${BuildConfig.FLAVOR}".contains("funa") ||
-                "${BuildConfig.FLAVOR}".contains("jopa") || "${BuildConfig.FLAVOR}".contains("huna") || "${BuildConfig.FLAVOR}".contains("fiko") ||
-                "${BuildConfig.FLAVOR}".contains("boro") || "${BuildConfig.FLAVOR}".contains("toco") || "${BuildConfig.FLAVOR}".contains("lobo") ||
-                "${BuildConfig.FLAVOR}".contains("nolo")
+        var isOdioApps = BuildConfig.FLAVOR.contains("kipo") || BuildConfig.FLAVOR.contains("cimu") || BuildConfig.FLAVOR.contains("funa") ||
+                BuildConfig.FLAVOR.contains("jopa") || BuildConfig.FLAVOR.contains("huna") || BuildConfig.FLAVOR.contains("fiko") ||
+                BuildConfig.FLAVOR.contains("boro") || BuildConfig.FLAVOR.contains("toco") || BuildConfig.FLAVOR.contains("lobo") ||
+                BuildConfig.FLAVOR.contains("nolo")
 
         @JvmStatic
-        var isVliveApps = "${BuildConfig.FLAVOR}".contains("zala") || "${BuildConfig.FLAVOR}".contains("vugo") || "${BuildConfig.FLAVOR}".contains("savi") ||
-                "${BuildConfig.FLAVOR}".contains("vino")
+        var isVliveApps = BuildConfig.FLAVOR.contains("zala") || BuildConfig.FLAVOR.contains("vugo") || BuildConfig.FLAVOR.contains("savi") ||
+                BuildConfig.FLAVOR.contains("vino")
 
 
         /**
@@ -242,63 +241,63 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
          */
         @JvmStatic
         var nonLiveUiType =
-            if ("${BuildConfig.FLAVOR}".contains("friendclub") ||
-                "${BuildConfig.FLAVOR}".contains("onlinefriend") ||
-                "${BuildConfig.FLAVOR}".contains("onlinebaat") ||
-                "${BuildConfig.FLAVOR}".contains("goodfriend") ||
-                "${BuildConfig.FLAVOR}".contains("talkmate") ||
-                "${BuildConfig.FLAVOR}".contains("zoomi") ||
-                "${BuildConfig.FLAVOR}".contains("kamet") ||
-                "${BuildConfig.FLAVOR}".contains("zala") ||
-                "${BuildConfig.FLAVOR}".contains("zari") ||
-                "${BuildConfig.FLAVOR}".contains("lobo") ||
-                "${BuildConfig.FLAVOR}".contains("kipo")
+            if (BuildConfig.FLAVOR.contains("friendclub") ||
+                BuildConfig.FLAVOR.contains("onlinefriend") ||
+                BuildConfig.FLAVOR.contains("onlinebaat") ||
+                BuildConfig.FLAVOR.contains("goodfriend") ||
+                BuildConfig.FLAVOR.contains("talkmate") ||
+                BuildConfig.FLAVOR.contains("zoomi") ||
+                BuildConfig.FLAVOR.contains("kamet") ||
+                BuildConfig.FLAVOR.contains("zala") ||
+                BuildConfig.FLAVOR.contains("zari") ||
+                BuildConfig.FLAVOR.contains("lobo") ||
+                BuildConfig.FLAVOR.contains("kipo")
             ) {
                 NonLiveUiType.ONE.name
             }
-            else if ("${BuildConfig.FLAVOR}".contains("myfriend") ||
-                "${BuildConfig.FLAVOR}".contains("friendconnect") ||
-                "${BuildConfig.FLAVOR}".contains("miso") ||
-                "${BuildConfig.FLAVOR}".contains("kullu") ||
-                "${BuildConfig.FLAVOR}".contains("liva") ||
-                "${BuildConfig.FLAVOR}".contains("rimo") ||
-                "${BuildConfig.FLAVOR}".contains("divo") ||
-                "${BuildConfig.FLAVOR}".contains("biko") ||
-                "${BuildConfig.FLAVOR}".contains("vugo") ||
-                "${BuildConfig.FLAVOR}".contains("kiva") ||
-                "${BuildConfig.FLAVOR}".contains("cimu")
+            else if (BuildConfig.FLAVOR.contains("myfriend") ||
+                BuildConfig.FLAVOR.contains("friendconnect") ||
+                BuildConfig.FLAVOR.contains("miso") ||
+                BuildConfig.FLAVOR.contains("kullu") ||
+                BuildConfig.FLAVOR.contains("liva") ||
+                BuildConfig.FLAVOR.contains("rimo") ||
+                BuildConfig.FLAVOR.contains("divo") ||
+                BuildConfig.FLAVOR.contains("biko") ||
+                BuildConfig.FLAVOR.contains("vugo") ||
+                BuildConfig.FLAVOR.contains("kiva") ||
+                BuildConfig.FLAVOR.contains("cimu")
             ) {
                 NonLiveUiType.TWO.name
             }
-            else if ("${BuildConfig.FLAVOR}".contains("chaty") ||
-                "${BuildConfig.FLAVOR}".contains("mybuddy") ||
-                "${BuildConfig.FLAVOR}".contains("realtalk") ||
-                "${BuildConfig.FLAVOR}".contains("talkclub") ||
-                "${BuildConfig.FLAVOR}".contains("dolu") ||
-                "${BuildConfig.FLAVOR}".contains("jive") ||
-                "${BuildConfig.FLAVOR}".contains("dobu") ||
-                "${BuildConfig.FLAVOR}".contains("limi") ||
-                "${BuildConfig.FLAVOR}".contains("gupshup") ||
-                "${BuildConfig.FLAVOR}".contains("savi") ||
-                "${BuildConfig.FLAVOR}".contains("puki") ||
-                "${BuildConfig.FLAVOR}".contains("fiko") ||
-                "${BuildConfig.FLAVOR}".contains("toco") ||
-                "${BuildConfig.FLAVOR}".contains("funa")
+            else if (BuildConfig.FLAVOR.contains("chaty") ||
+                BuildConfig.FLAVOR.contains("mybuddy") ||
+                BuildConfig.FLAVOR.contains("realtalk") ||
+                BuildConfig.FLAVOR.contains("talkclub") ||
+                BuildConfig.FLAVOR.contains("dolu") ||
+                BuildConfig.FLAVOR.contains("jive") ||
+                BuildConfig.FLAVOR.contains("dobu") ||
+                BuildConfig.FLAVOR.contains("limi") ||
+                BuildConfig.FLAVOR.contains("gupshup") ||
+                BuildConfig.FLAVOR.contains("savi") ||
+                BuildConfig.FLAVOR.contains("puki") ||
+                BuildConfig.FLAVOR.contains("fiko") ||
+                BuildConfig.FLAVOR.contains("toco") ||
+                BuildConfig.FLAVOR.contains("funa")
             ) {
                 NonLiveUiType.THREE.name
             }
-            else if ("${BuildConfig.FLAVOR}".contains("kimo") ||
-                "${BuildConfig.FLAVOR}".contains("dudu") ||
-                "${BuildConfig.FLAVOR}".contains("vaya") ||
-                "${BuildConfig.FLAVOR}".contains("welo") ||
-                "${BuildConfig.FLAVOR}".contains("buck") ||
-                "${BuildConfig.FLAVOR}".contains("baatchit") ||
-                "${BuildConfig.FLAVOR}".contains("rilo") ||
-                "${BuildConfig.FLAVOR}".contains("efriend") ||
-                "${BuildConfig.FLAVOR}".contains("vino") ||
-                "${BuildConfig.FLAVOR}".contains("boro") ||
-                "${BuildConfig.FLAVOR}".contains("nolo") ||
-                "${BuildConfig.FLAVOR}".contains("jopa")
+            else if (BuildConfig.FLAVOR.contains("kimo") ||
+                BuildConfig.FLAVOR.contains("dudu") ||
+                BuildConfig.FLAVOR.contains("vaya") ||
+                BuildConfig.FLAVOR.contains("welo") ||
+                BuildConfig.FLAVOR.contains("buck") ||
+                BuildConfig.FLAVOR.contains("baatchit") ||
+                BuildConfig.FLAVOR.contains("rilo") ||
+                BuildConfig.FLAVOR.contains("efriend") ||
+                BuildConfig.FLAVOR.contains("vino") ||
+                BuildConfig.FLAVOR.contains("boro") ||
+                BuildConfig.FLAVOR.contains("nolo") ||
+                BuildConfig.FLAVOR.contains("jopa")
             ) {
                 NonLiveUiType.FOUR.name
             }
@@ -573,9 +572,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
         binding.apply {
             // The country picker shows only in the default mode. fetchLoginMethods later sets it
             // again for isVitok and isNotLive.
-            countryCodeView.root.isVisible = run {
-                !isNotLive && !isVitok
-            }
+            countryCodeView.root.isVisible = !isNotLive && !isVitok
             countryCodeView.root.setOnClickListener {
                 openCountrySelectionBottomSheet()
             }
@@ -859,11 +856,11 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                         startNonLiveFlow()
                         return
                     }
-                    val phoneNo = Objects.requireNonNull(binding.customerId.text).toString()
+                    val phoneNo = binding.customerId.text.toString()
                     if (TextUtils.isEmpty(phoneNo)) {
                         Toast.makeText(
                             this@LoginActivity,
-                            "" + getString(R.string.toast_number_required),
+                            getString(R.string.toast_number_required),
                             Toast.LENGTH_SHORT
                         ).show()
                         return
@@ -905,11 +902,11 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                         startNonLiveFlow()
                         return
                     }
-                    val phoneNo = Objects.requireNonNull(binding.customerId.text).toString()
+                    val phoneNo = binding.customerId.text.toString()
                     if (TextUtils.isEmpty(phoneNo)) {
                         Toast.makeText(
                             this@LoginActivity,
-                            "" + getString(R.string.toast_number_required),
+                            getString(R.string.toast_number_required),
                             Toast.LENGTH_SHORT
                         ).show()
                         return
@@ -1022,14 +1019,14 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
     }
 
     private fun startNonLiveFlow() {
-        val phoneNo = Objects.requireNonNull(binding.customerId.text).toString()
+        val phoneNo = binding.customerId.text.toString()
         // Checks run in order: empty input, Helper.isValidPhoneNumber, then a cap of 10
         // characters.
         when {
             (TextUtils.isEmpty(phoneNo)) -> {
                 Toast.makeText(
                     this@LoginActivity,
-                    "" + getString(R.string.toast_number_required),
+                    getString(R.string.toast_number_required),
                     Toast.LENGTH_SHORT
                 ).show()
                 return
@@ -1038,7 +1035,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
             (!Helper.isValidPhoneNumber(phoneNo)) -> {
                 Toast.makeText(
                     this@LoginActivity,
-                    "" + getString(R.string.toast_invalid_number),
+                    getString(R.string.toast_invalid_number),
                     Toast.LENGTH_SHORT
                 ).show()
                 return
@@ -1047,7 +1044,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
             (phoneNo.length > 10) -> {
                 Toast.makeText(
                     this@LoginActivity,
-                    "" + getString(R.string.toast_invalid_number),
+                    getString(R.string.toast_invalid_number),
                     Toast.LENGTH_SHORT
                 ).show()
                 return
@@ -1106,11 +1103,11 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
      */
     private fun vitokLogin(loginAs: String) {
         if (isConnected(this)) {
-            val phoneNo = Objects.requireNonNull(binding.customerId.text).toString()
+            val phoneNo = binding.customerId.text.toString()
             if (TextUtils.isEmpty(phoneNo)) {
                 Toast.makeText(
                     this@LoginActivity,
-                    "" + getString(R.string.toast_number_required),
+                    getString(R.string.toast_number_required),
                     Toast.LENGTH_SHORT
                 ).show()
                 return
