@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 class CountrySelectionBottomSheet : BottomSheetDialogFragment() {
 
     interface BottomSheetDialogListener {
-        fun onBottomSheetDismissed(countryListModel: CountryModel)
+        fun onBottomSheetDismissed(country: CountryModel)
     }
 
     private var listener: BottomSheetDialogListener? = null

@@ -494,10 +494,10 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                 }
 
                 val ipDetails = SharedPref.getString(this@LoginActivity, "IP_DETAILS")
-                val iPModel = Gson().fromJson(ipDetails, IPModel::class.java)
-                iPModel?.let {
-                    val item = App.countryList.firstOrNull { countryCode ->
-                        countryCode.code2Digit.equals(iPModel.countryCode, ignoreCase = true)
+                val ipModel = Gson().fromJson(ipDetails, IPModel::class.java)
+                ipModel?.let {
+                    val item = App.countryList.firstOrNull { country ->
+                        country.code2Digit.equals(ipModel.countryCode, ignoreCase = true)
                     }
                     item?.let {
                         binding.apply {
@@ -873,7 +873,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                         // The flag is read when the delayed task runs, not when the button is
                         // tapped.
                         if (isOTPLogin) {
-                            gotToLoginScreenForUser(phoneNo, Constants.SMS_TYPE.SMS, true)
+                            goToLoginScreenForUser(phoneNo, Constants.SMS_TYPE.SMS, true)
                         } else {
                             toast(this@LoginActivity, "Phone number login is not working")
                         }
@@ -915,7 +915,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                     Helper.hideSoftKeyboard(this@LoginActivity)
                     Handler(Looper.myLooper()!!).postDelayed({
                         if (isWhatsAppLogin) {
-                            gotToLoginScreenForUser(phoneNo, Constants.SMS_TYPE.WHATSAPP, true)
+                            goToLoginScreenForUser(phoneNo, Constants.SMS_TYPE.WHATSAPP, true)
                         } else {
                             toast(this@LoginActivity, "whatsapp login is not working")
                         }
@@ -1056,7 +1056,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                 // Opened for a result, so the OTP screen can hand back to fast login.
                 Handler(Looper.myLooper()!!).postDelayed({
                     try {
-                        gotToLoginScreenForUser(phoneNo, Constants.SMS_TYPE.SMS, false)
+                        goToLoginScreenForUser(phoneNo, Constants.SMS_TYPE.SMS, false)
                     } catch (e: Exception) {
                         Timber.e(e)
                     }
@@ -1067,10 +1067,10 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
         }
     }
 
-    private fun gotToLoginScreenForUser(
+    private fun goToLoginScreenForUser(
         number: String,
         smsType: Constants.SMS_TYPE,
-        launcher: Boolean
+        startDirectly: Boolean
     ) {
         // The WhatsApp toast is shown before the verification screen opens.
         if (smsType == Constants.SMS_TYPE.WHATSAPP) {
@@ -1083,9 +1083,9 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
         bundle.putString("countryCode", selectedCountryCode.replace("+", ""))
         val intent = Intent(this@LoginActivity, PhoneVerificationActivity::class.java)
         intent.putExtras(bundle)
-        // A true launcher value starts the screen directly, and false routes through
+        // A true startDirectly value starts the screen directly, and false routes through
         // loginOtpLauncher so its result is observed.
-        if (launcher) {
+        if (startDirectly) {
             startActivity(intent)
         } else {
             try {
@@ -1120,7 +1120,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                         isWhatsAppLogin,
                         selectedCountryCode2Digit,
                     ) { medium ->
-                        gotToLoginScreenForStreamer(phoneNo, loginAs, medium)
+                        goToLoginScreenForStreamer(phoneNo, loginAs, medium)
                     }
 
                     bottomSheet.setCancelable(true)
@@ -1140,7 +1140,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
 
     }
 
-    fun gotToLoginScreenForStreamer(number: String, loginAs: String, sms: Constants.SMS_TYPE) {
+    fun goToLoginScreenForStreamer(number: String, loginAs: String, sms: Constants.SMS_TYPE) {
         val bundle = Bundle()
         bundle.putString("mobile", number)
         bundle.putString("loginAs", loginAs)
@@ -1190,10 +1190,10 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                         )
                     } else {
                         //show error message
-                        val e = ErrorHandler.parseError(response)
+                        val error = ErrorHandler.parseError(response)
                         Toast.makeText(
                             this@LoginActivity,
-                            getString(R.string.toast_error_message) + ": " + e.reason,
+                            getString(R.string.toast_error_message) + ": " + error.reason,
                             Toast.LENGTH_SHORT
                         ).show()
                     }
@@ -1224,7 +1224,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                 Timber.e("onResponse: %s", response.raw())
                 // The Google client is signed out after every server answer, so the next tap
                 // starts without a cached account.
-                singOutGsc()
+                signOutGsc()
                 binding.googleLoginProgress.visibility = View.GONE
                 binding.googleLoginBtn.isEnabled = true
                 if (response.isSuccessful) {
@@ -1240,10 +1240,10 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                             this@LoginActivity, LoginActivity::class.java
                         )
                     } else {
-                        val e = ErrorHandler.parseError(response)
+                        val error = ErrorHandler.parseError(response)
                         Toast.makeText(
                             this@LoginActivity,
-                            getString(R.string.toast_error_message) + ": " + e.reason,
+                            getString(R.string.toast_error_message) + ": " + error.reason,
                             Toast.LENGTH_SHORT
                         ).show()
 
@@ -1259,7 +1259,7 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
         })
     }
 
-    private fun singOutGsc() {
+    private fun signOutGsc() {
         gsc?.signOut()?.addOnCompleteListener {
             Timber.e("Sign out successfully")
         }
@@ -1291,10 +1291,10 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                         )
                     } else {
                         //show error message
-                        val e = ErrorHandler.parseError(response)
+                        val error = ErrorHandler.parseError(response)
                         Toast.makeText(
                             this@LoginActivity,
-                            getString(R.string.toast_error_message) + ": " + e.reason,
+                            getString(R.string.toast_error_message) + ": " + error.reason,
                             Toast.LENGTH_SHORT
                         ).show()
                     }
@@ -1352,10 +1352,10 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
                             this@LoginActivity.gcmCode = ""
                             binding.fastLoginProgress.visibility = View.VISIBLE
                             binding.fastLoginBtn.isClickable = true
-                            val e = ErrorHandler.parseError(response)
+                            val error = ErrorHandler.parseError(response)
                             Toast.makeText(
                                 this@LoginActivity,
-                                getString(R.string.toast_error_message) + ": " + e.reason,
+                                getString(R.string.toast_error_message) + ": " + error.reason,
                                 Toast.LENGTH_SHORT
                             ).show()
                             // A rejected code request closes the login screen after showing the
@@ -1444,31 +1444,31 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
      */
     private fun loginResponse(response: Response<LoginResponse>, withDevice: Boolean = false) {
         if (response.isSuccessful) {
-            val response1 = response.body()
-            if (response1 != null) {
-                SharedPref.setString(this, "ACCOUNT_ID", response1.id.toString())
-                SharedPref.setString(this, "AUTH_TOKEN", response1.authToken)
+            val body = response.body()
+            if (body != null) {
+                SharedPref.setString(this, "ACCOUNT_ID", body.id.toString())
+                SharedPref.setString(this, "AUTH_TOKEN", body.authToken)
                 SharedPref.setString(
                     this, "USER_ROLE",
-                    if (response1.streamer) "STREAMER" else "USER"
+                    if (body.streamer) "STREAMER" else "USER"
                 )
-                SharedPref.setString(this, "LOGIN_RESPONSE", Gson().toJson(response1))
-                SharedPref.setBoolean(this, "USER_DETAILS_AVAILABLE", !response1.isEmpty)
+                SharedPref.setString(this, "LOGIN_RESPONSE", Gson().toJson(body))
+                SharedPref.setBoolean(this, "USER_DETAILS_AVAILABLE", !body.isEmpty)
 
                 // New users outside isVitok builds send an analytics event, and the two stored
                 // advertising ids are cleared.
-                if (!isVitok && response1.newUser) {
+                if (!isVitok && body.newUser) {
                     AnalyticsHelper.sendEvent("new_user", this, true)
                     SharedPref.setString(applicationContext, "ADJUST_ADVERTISEMENT_ID", "")
                     SharedPref.setString(applicationContext, "ADJUST_ADID", "")
                 }
                 TiktokAnalyticsHelper.setTikTokIdentity(
-                    "" + response1.id,
+                    "" + body.id,
                     null
                 )
                 // Onboarding is opened only for isVitok builds, with an empty profile, and only
                 // when the login was not device-based. Every other case goes to the splash screen.
-                if (response1.isEmpty && !withDevice && isVitok) {
+                if (body.isEmpty && !withDevice && isVitok) {
                     Handler(Looper.getMainLooper()).postDelayed({
                         goToInputUserInfoActivity()
                     }, 100)
@@ -1487,9 +1487,9 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
             }
         } else {
             try {
-                val e = ErrorHandler.parseError(response)
+                val error = ErrorHandler.parseError(response)
                 Toast.makeText(
-                    this, getString(R.string.toast_error_message) + ": " + e.reason,
+                    this, getString(R.string.toast_error_message) + ": " + error.reason,
                     Toast.LENGTH_SHORT
                 ).show()
             } catch (e: Exception) {
@@ -1598,16 +1598,16 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding>(),
      * A picked country updates the code, the length bounds and the flag, and then applies the new
      * length cap to the field.
      */
-    override fun onBottomSheetDismissed(countryListModel: CountryModel) {
+    override fun onBottomSheetDismissed(country: CountryModel) {
         binding.apply {
-            countryCodeView.tvCode.text = countryListModel.dialingCode
-            selectedCountryCode = countryListModel.dialingCode
-            selectedCountryCode2Digit = countryListModel.code2Digit
+            countryCodeView.tvCode.text = country.dialingCode
+            selectedCountryCode = country.dialingCode
+            selectedCountryCode2Digit = country.code2Digit
             setPhoneNumberLength(
-                countryListModel.maxMobileNumberLength,
-                countryListModel.minMobileNumberLength
+                country.maxMobileNumberLength,
+                country.minMobileNumberLength
             )
-            Glide.with(this@LoginActivity).load(countryListModel.flagUrl)
+            Glide.with(this@LoginActivity).load(country.flagUrl)
                 .into(countryCodeView.ivFlag)
         }
         setPhoneNumberLengthFilter()
