@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J14: the streamer stats screen. */
+/** The streamer stats screen. */
 @RunWith(RobolectricTestRunner::class)
 class StreamerHomeTest {
 

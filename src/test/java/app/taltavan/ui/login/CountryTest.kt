@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J10, J11, J12: the country list, the picker, the country from IP details, the number hint. */
+/** The country list, the picker, the country from IP details, the number hint. */
 @RunWith(RobolectricTestRunner::class)
 class CountryTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J1: what the login screen shows follows the stored flags and the flavor flags. */
+/** What the login screen shows follows the stored flags and the flavor flags. */
 @RunWith(RobolectricTestRunner::class)
 class LoginScreenTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J5, J6, J13: logins against the backend stand-in, through to the stored session. */
+/** Logins against the backend stand-in, through to the stored session. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkLoginTest {
 

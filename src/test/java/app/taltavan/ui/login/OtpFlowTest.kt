@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J2, J3, J4, J8, J9: from the OTP buttons to the next screen. */
+/** From the OTP buttons to the next screen. */
 @RunWith(RobolectricTestRunner::class)
 class OtpFlowTest {
 
